@@ -1,5 +1,6 @@
 package com.teltavio;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
