@@ -84,6 +84,7 @@ public class Partita_Activity extends Activity implements TextToSpeech.OnInitLis
 		// reset.
 		if(!(exit==1 || stopresume==1 || timerazero==1)){
 		serviceint=new Intent(Countdown.filterservizio);
+		serviceint.setPackage(getPackageName());
 		// Remaining seconds, e.g. secsup 120 with 45 elapsed passes 75.
 		serviceint.putExtra("secondi",secsup - (int)Math.abs(c.getBase()-SystemClock.elapsedRealtime())/1000);
 		// Next player wraps around: with 4 names and cont 3, contnext is 0.
@@ -123,7 +124,7 @@ public class Partita_Activity extends Activity implements TextToSpeech.OnInitLis
 		System.out.println("Restart activity");
 		// Stopping first sets the service's interrupt flag, so a pending horn for this turn is
 		// skipped.
-		stopService(new Intent(Countdown.filterservizio));
+		stopService(new Intent(Countdown.filterservizio).setPackage(getPackageName()));
 		// The turn ended in the background. Advance the same way verifica does, but without the
 		// horn.
 		if (DatiPartita.stoptimer == 1){

@@ -51,8 +51,8 @@ public class Timer extends Activity {
 					toast("Inserisci il nome del giocatore!");
 				}
 				else {
-					// The shared name string is cleared only when the first player of the list is
-					// added, so names appended later by serializzanomi start from an empty string.
+					// The shared name string is cleared when the first player of the list is added;
+					// serializzanomi rebuilds it from the list at each start.
 					if(arrayAdapter.isEmpty()) {
 						DatiPartita.datigiocatori="";
 					}
@@ -129,6 +129,7 @@ public class Timer extends Activity {
 			private void serializzanomi(List<String> elementi) {
 				// Each name is followed by ":", so players "A" and "B" give "A:B:", with a
 				// trailing separator.
+				DatiPartita.datigiocatori = "";
 				for(int i=0; i< elementi.size();i++)
 					DatiPartita.datigiocatori = DatiPartita.datigiocatori + elementi.get(i) + ":";
 			}
