@@ -169,7 +169,12 @@ public class PartitaTest {
 		assertEquals(Partita_Activity.class.getName(),
 				shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
 		seconds(1);
-		assertEquals(app.getString(R.string.frasecambio) + "Verde", spoken().get(spoken().size() - 1));
+		// The horn ends on Countdown's own thread, which speaks the name.
+		String change = app.getString(R.string.frasecambio) + "Verde";
+		for (int i = 0; i < 40 && !spoken().contains(change); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(change, spoken().get(spoken().size() - 1));
 
 		controller.restart();
 		assertCountdown(shadowOf(app).getNextStoppedService());
