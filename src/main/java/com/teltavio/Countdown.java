@@ -176,7 +176,12 @@ public class Countdown extends Service implements TextToSpeech.OnInitListener{
 	public void onDestroy() {
 		System.out.println("si distrugge il servizio!");
 		interrupt.set(1);
-		
+		// A turn cut short plays nothing more, so its thread and voice are let go; after the horn
+		// (stoptimer 1) both are still needed for the horn's end and the voice.
+		if (DatiPartita.stoptimer != 1) {
+			mServiceLooper.quit();
+			myTTS.shutdown();
+		}
 		super.onDestroy();
 	}
 }

@@ -81,8 +81,8 @@ public class Partita_Activity extends Activity implements TextToSpeech.OnInitLis
 		System.out.println("onstop");
 		
 		// The service starts only while the chronometer is running: not exiting, not paused, not
-		// reset.
-		if(!(exit==1 || stopresume==1 || timerazero==1)){
+		// reset, and not when the screen is only turning.
+		if(!(exit==1 || stopresume==1 || timerazero==1 || isChangingConfigurations())){
 		serviceint=new Intent(Countdown.filterservizio);
 		serviceint.setPackage(getPackageName());
 		// Remaining seconds, e.g. secsup 120 with 45 elapsed passes 75.
@@ -94,6 +94,14 @@ public class Partita_Activity extends Activity implements TextToSpeech.OnInitLis
 		
 		
 		super.onStop();
+	}
+	@Override
+	protected void onDestroy() {
+		// The back-press confirmation may have released the lock already.
+		if (wl.isHeld())
+			wl.release();
+		myTTS.shutdown();
+		super.onDestroy();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

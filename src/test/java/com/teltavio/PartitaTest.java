@@ -14,8 +14,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.widget.Button;
@@ -161,13 +161,19 @@ public class PartitaTest {
 		assertEquals("Verde", started.getStringExtra("prossimo"));
 
 		started.putExtra("secondi", 1);
-		Robolectric.buildService(Countdown.class, started).create().startCommand(0, 1);
+		ServiceController<Countdown> countdown =
+				Robolectric.buildService(Countdown.class, started).create().startCommand(0, 1);
 		Notification notice = noticeWithin(5000);
 		assertNotNull(notice);
 		assertEquals(app.getString(R.string.tocca), notice.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Verde", notice.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(Partita_Activity.class.getName(),
 				shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
+		// As on a phone, Countdown is destroyed once it stops itself after starting the horn.
+		for (int i = 0; i < 40 && !shadowOf(countdown.get()).isStoppedBySelf(); i++) {
+			Thread.sleep(50);
+		}
+		countdown.destroy();
 		seconds(1);
 		// The horn ends on Countdown's own thread, which speaks the name.
 		String change = app.getString(R.string.frasecambio) + "Verde";
@@ -195,6 +201,7 @@ public class PartitaTest {
 
 		assertNull(noticeWithin(2000));
 		assertEquals(0, DatiPartita.stoptimer);
+		assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
 		assertEquals("Rosso", player());
 	}
 
@@ -217,14 +224,14 @@ public class PartitaTest {
 		open("Rosso:Verde:Blu:", true, 3);
 		button(R.id.button1).performClick();
 		seconds(61);
-		Bundle saved = new Bundle();
-		controller.saveInstanceState(saved).pause().stop().destroy();
+		button(R.id.button1).performClick();
+		seconds(5);
+		PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+		partita = controller.recreate().get();
 
-		DatiPartita.datigiocatori = null;
-		DatiPartita.automatic_on = false;
-		DatiPartita.durata = 0;
-		partita = Robolectric.buildActivity(Partita_Activity.class,
-				new Intent(app, Partita_Activity.class)).setup(saved).get();
+		// Turning is not leaving the screen: no countdown starts, and the old screen lets its lock go.
+		assertNull(shadowOf(app).getNextStartedService());
+		assertFalse(first.isHeld());
 		assertEquals("Verde", player());
 		assertEquals("Rosso:Verde:Blu:", DatiPartita.datigiocatori);
 		assertTrue(DatiPartita.automatic_on);
