@@ -40,8 +40,8 @@ public class Timer extends Activity {
 	
 		l.setAdapter(arrayAdapter);
 		
-		final EditText tempo4= (EditText) findViewById(R.id.editText3);
-		tempo4.setEnabled(false);
+		final EditText tempo2= (EditText) findViewById(R.id.editText3);
+		tempo2.setEnabled(false);
 		final Button b1 = (Button) findViewById(R.id.button1);
 		b1.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
@@ -91,13 +91,13 @@ public class Timer extends Activity {
 		b2.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				final EditText tempo2 = (EditText) findViewById(R.id.editText3);
-				final EditText tempo3 = (EditText) findViewById(R.id.editText1);
-				String tempo4 = tempo3.getText().toString();
-				String tempo = tempo2.getText().toString();
+				final EditText tempo1 = (EditText) findViewById(R.id.editText1);
+				String testotempo1 = tempo1.getText().toString();
+				String testotempo2 = tempo2.getText().toString();
 				final RadioButton rb0 = (RadioButton) findViewById(R.id.radio0);
 				// The error appears only when both duration fields are blank; text in either one
 				// passes this check.
-				if (tempo.compareToIgnoreCase("")==0&&tempo4.compareToIgnoreCase("")==0) {
+				if (testotempo2.compareToIgnoreCase("")==0&&testotempo1.compareToIgnoreCase("")==0) {
 					toast(getResources().getString(R.string.duratanoninserita));
 				}
 				else if(l.getCount()==0) {
@@ -106,12 +106,12 @@ public class Timer extends Activity {
 				else if(rb0.isChecked()) {
 					// A blank field counts as 0 here, which is then compared against the number of
 					// players.
-					if(tempo.compareToIgnoreCase("")==0) {
-						tempo = "0";
+					if(testotempo2.compareToIgnoreCase("")==0) {
+						testotempo2 = "0";
 					}
 					// With radio0 checked, the duration must be at least the player count: 3
 					// players need a value of 3 or more.
-					if(Integer.valueOf(tempo)<arrayAdapter.elementi.size()){
+					if(Integer.valueOf(testotempo2)<arrayAdapter.elementi.size()){
 						toast(getResources().getString(R.string.tempoinsufficiente));
 					}
 					else{
@@ -139,18 +139,18 @@ public class Timer extends Activity {
 	private void startSubActivity() {
 		final RadioButton rb1 = (RadioButton) findViewById(R.id.radio1);
 		final EditText tempo2 = (EditText) findViewById(R.id.editText3);
-		final EditText tempo3 = (EditText) findViewById(R.id.editText1);
-		String tempo4 = tempo3.getText().toString();
-		String tempo = tempo2.getText().toString();
+		final EditText tempo1 = (EditText) findViewById(R.id.editText1);
+		String testotempo1 = tempo1.getText().toString();
+		String testotempo2 = tempo2.getText().toString();
 		// With radio1 checked, the duration comes from editText1 and automatic mode is off;
 		// otherwise it comes from editText3.
 		if(rb1.isChecked()) {
 			DatiPartita.automatic_on = false;
-			DatiPartita.durata = Integer.valueOf(tempo4);
+			DatiPartita.durata = Integer.valueOf(testotempo1);
 		}
 		else {
 			DatiPartita.automatic_on = true;
-			DatiPartita.durata = Integer.valueOf(tempo);
+			DatiPartita.durata = Integer.valueOf(testotempo2);
 		}
 		Intent intent = new Intent(this, Partita_Activity.class);
 		this.startActivity(intent);
