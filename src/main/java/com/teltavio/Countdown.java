@@ -135,11 +135,11 @@ public class Countdown extends Service implements TextToSpeech.OnInitListener{
 		String nome=null;
 		 
 		  Bitmap icon= BitmapFactory.decodeResource(servcont.getResources(),R.drawable.cronotrasp);
-		  NotificationCompat.Builder milia= new NotificationCompat.Builder(servcont)
+		  NotificationCompat.Builder builder= new NotificationCompat.Builder(servcont)
 		   .setContentIntent(pIntent).setAutoCancel(false)
 		  .setSmallIcon(R.drawable.cronotrasp);
 		 
-		   Notification noti = milia.build();
+		   Notification noti = builder.build();
 		  
 		  // Foreground status keeps the service running during the wait. Id 1337 is separate from
 		  // the turn notice's id 0.

@@ -136,8 +136,7 @@ public class Partita_Activity extends Activity implements TextToSpeech.OnInitLis
 		// The turn ended in the background. Advance the same way verifica does, but without the
 		// horn.
 		if (DatiPartita.stoptimer == 1){
-			String ns = Context.NOTIFICATION_SERVICE;
-		    NotificationManager nMgr = (NotificationManager) getSystemService(ns);
+		    NotificationManager nMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		    nMgr.cancel(0);
 			timerazero=1;
 			System.out.println("provo a fermare il crono!");
@@ -160,7 +159,7 @@ public class Partita_Activity extends Activity implements TextToSpeech.OnInitLis
 		setContentView(R.layout.partita);
 		
 		PowerManager pm  =(PowerManager)getSystemService(Context.POWER_SERVICE);
-		  wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "DoNjfdhotDimScreen");
+		  wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "DoNotDimScreen");
 		  wl.acquire();
 		  AudioManager am = (AudioManager)this.getSystemService(Context.AUDIO_SERVICE);
 			am.setStreamVolume(AudioManager.STREAM_MUSIC, 20, 0);
@@ -253,7 +252,7 @@ public class Partita_Activity extends Activity implements TextToSpeech.OnInitLis
 		if (!DatiPartita.automatic_on)
 			secsup=DatiPartita.durata*60;
 		else
-			secsup=(int)((DatiPartita.durata*60)/nomigiocatori.length);
+			secsup=(DatiPartita.durata*60)/nomigiocatori.length;
 	}
 
 	/**
