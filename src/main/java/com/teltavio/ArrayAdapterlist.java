@@ -37,8 +37,7 @@ public class ArrayAdapterlist extends ArrayAdapter<String>{
 		if (convertView==null){
 			listview = new RelativeLayout(this.getContext());
 			LayoutInflater inflater;
-			String layoutinf = Context.LAYOUT_INFLATER_SERVICE;
-			inflater = (LayoutInflater) this.getContext().getSystemService(layoutinf);
+			inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Inflates into a fresh RelativeLayout, so a recycled convertView is always that
 			// wrapper.
 			inflater.inflate(this.resource, listview, true);
@@ -58,7 +57,7 @@ public class ArrayAdapterlist extends ArrayAdapter<String>{
 			public void onClick(View v) {
 				// pos is the row's position when bound. notifyDataSetChanged re-binds every row,
 				// so later clicks use current positions.
-				elementi.remove((pos));
+				elementi.remove(pos);
 				notifyDataSetChanged();
 				
 			}
